@@ -1,0 +1,23 @@
+package com.tordera.tts.troubletickethelper;
+
+import javax.swing.text.AttributeSet;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.PlainDocument;
+
+/** Document for a text field that takes no text past its limit. */
+@SuppressWarnings("serial")
+public class JTextFieldLimit extends PlainDocument {
+
+	private int limit;
+
+	public JTextFieldLimit(int limit) {
+		this.limit = limit;
+	}
+
+	@Override
+	public void insertString(int offset, String str, AttributeSet attr) throws BadLocationException {
+		if (str != null && getLength() + str.length() <= limit) {
+			super.insertString(offset, str, attr);
+		}
+	}
+}
