@@ -281,9 +281,7 @@ public class CreateTicket extends JFrame {
 		JButton btnticket_CancelBtn = new JButton("Cancel");
 		btnticket_CancelBtn.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent event) {
-				// This makes the form panel visible rather than hiding it. The landing page is
-				// shown alongside it.
-				contentPane.setVisible(true);
+				contentPane.setVisible(false);
 				//displays troubleticketlandingpage
 				ttLangPage.setVisible(true);
             }
