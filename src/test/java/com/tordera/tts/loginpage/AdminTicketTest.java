@@ -50,8 +50,7 @@ class AdminTicketTest extends ScreenTest {
 		assertEquals("Please select a row", ok());
 		int added = addTicket("ANN", "BOSS", "N");
 		click(page, "Refresh");
-		edt(() -> {
-		});
+		waitForEventThread();
 		assertEquals(2, table.getRowCount());
 		assertEquals(added, table.getValueAt(1, 0));
 

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
+import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JTextField;
@@ -32,7 +33,7 @@ class RegisterAndLoginTest extends ScreenTest {
 			((JTextField) field(form, "textField_Pincode")).setText("60601");
 			((JTextField) field(form, "textField_City")).setText("Chicago");
 			if (role != null)
-				find(form, javax.swing.AbstractButton.class, role).setSelected(true);
+				find(form, AbstractButton.class, role).setSelected(true);
 			all(form, JComboBox.class).get(0).setSelectedItem(state);
 		});
 	}

@@ -13,16 +13,20 @@ import java.awt.event.MouseEvent;
 import java.lang.reflect.Field;
 import java.sql.CallableStatement;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
+import javax.swing.JPasswordField;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.RootPaneContainer;
 import javax.swing.SwingUtilities;
 
@@ -70,6 +74,12 @@ abstract class ScreenTest {
 		});
 	}
 
+	/** Waits until the event thread has handled what is queued, such as a click. */
+	static void waitForEventThread() throws Exception {
+		edt(() -> {
+		});
+	}
+
 	/** Runs the action on the event thread without waiting, as a click does. */
 	static void later(Action action) {
 		SwingUtilities.invokeLater(() -> {
@@ -98,8 +108,7 @@ abstract class ScreenTest {
 			if (pane[0] != null) {
 				String message = String.valueOf(pane[0].getMessage());
 				edt(() -> pane[0].setValue(option));
-				edt(() -> {
-				});
+				waitForEventThread();
 				return message;
 			}
 			Thread.sleep(50);
@@ -111,15 +120,21 @@ abstract class ScreenTest {
 		return answer(JOptionPane.OK_OPTION);
 	}
 
-	/** Waits for a showing frame of exactly this class whose content is visible. */
+	/** The showing frames of exactly this class whose content is visible. */
+	static <T extends Window> List<T> showing(Class<T> type) throws Exception {
+		List<T> found = new ArrayList<>();
+		edt(() -> {
+			for (Window w : Window.getWindows())
+				if (w.getClass() == type && w.isShowing() && ((RootPaneContainer) w).getContentPane().isVisible())
+					found.add(type.cast(w));
+		});
+		return found;
+	}
+
+	/** Waits for a frame of exactly this class to show its content; returns the newest. */
 	static <T extends Window> T shown(Class<T> type) throws Exception {
 		for (int i = 0; i < 300; i++) {
-			List<T> found = new ArrayList<>();
-			edt(() -> {
-				for (Window w : Window.getWindows())
-					if (w.getClass() == type && w.isShowing() && ((RootPaneContainer) w).getContentPane().isVisible())
-						found.add(type.cast(w));
-			});
+			List<T> found = showing(type);
 			if (!found.isEmpty())
 				return found.get(found.size() - 1);
 			Thread.sleep(50);
@@ -128,12 +143,7 @@ abstract class ScreenTest {
 	}
 
 	static boolean isShown(Class<? extends Window> type) throws Exception {
-		boolean[] found = new boolean[1];
-		edt(() -> {
-			for (Window w : Window.getWindows())
-				found[0] |= w.getClass() == type && w.isShowing() && ((RootPaneContainer) w).getContentPane().isVisible();
-		});
-		return found[0];
+		return !showing(type).isEmpty();
 	}
 
 	/** The components of a type in the container, in the order they were added. */
@@ -174,9 +184,9 @@ abstract class ScreenTest {
 	static <T extends Window> T login(String user, String password, String role, Class<T> page) throws Exception {
 		JFrame frame = startProgram();
 		edt(() -> {
-			all(frame, javax.swing.JTextField.class).get(0).setText(user);
-			all(frame, javax.swing.JPasswordField.class).get(0).setText(password);
-			all(frame, javax.swing.JComboBox.class).get(0).setSelectedItem(role);
+			all(frame, JTextField.class).get(0).setText(user);
+			all(frame, JPasswordField.class).get(0).setText(password);
+			all(frame, JComboBox.class).get(0).setSelectedItem(role);
 		});
 		click(frame, "Login");
 		return page == null ? null : shown(page);
@@ -225,7 +235,7 @@ abstract class ScreenTest {
 
 	/** The rows that the query returns. */
 	static List<List<Object>> query(String sql, Object... params) throws Exception {
-		try (Connection conn = SqlConnetion.dbConnector(); java.sql.PreparedStatement ps = conn.prepareStatement(sql)) {
+		try (Connection conn = SqlConnetion.dbConnector(); PreparedStatement ps = conn.prepareStatement(sql)) {
 			for (int i = 0; i < params.length; i++)
 				ps.setObject(i + 1, params[i]);
 			ResultSet rs = ps.executeQuery();

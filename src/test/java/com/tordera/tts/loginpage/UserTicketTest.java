@@ -56,8 +56,7 @@ class UserTicketTest extends ScreenTest {
 
 		int added = addTicket("ANN", "BOSS", "N");
 		click(page, "Refresh");
-		edt(() -> {
-		});
+		waitForEventThread();
 		assertEquals(List.of(own, added), ticketIds(page));
 	}
 
@@ -110,8 +109,7 @@ class UserTicketTest extends ScreenTest {
 
 		fillTicket(form, "OTHERS", "LOW", "Mouse broken");
 		click(form, "Clear");
-		edt(() -> {
-		});
+		waitForEventThread();
 		assertEquals("SELECT", all(form, JComboBox.class).get(0).getSelectedItem());
 		assertEquals("SELECT", all(form, JComboBox.class).get(1).getSelectedItem());
 		assertEquals("", all(form, JTextArea.class).get(0).getText());
