@@ -64,14 +64,18 @@ abstract class ScreenTest {
 		});
 	}
 
-	static void edt(Action action) throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
+	private static Runnable rethrowing(Action action) {
+		return () -> {
 			try {
 				action.run();
 			} catch (Exception e) {
 				throw new RuntimeException(e);
 			}
-		});
+		};
+	}
+
+	static void edt(Action action) throws Exception {
+		SwingUtilities.invokeAndWait(rethrowing(action));
 	}
 
 	/** Waits until the event thread has handled what is queued, such as a click. */
@@ -82,13 +86,7 @@ abstract class ScreenTest {
 
 	/** Runs the action on the event thread without waiting, as a click does. */
 	static void later(Action action) {
-		SwingUtilities.invokeLater(() -> {
-			try {
-				action.run();
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
+		SwingUtilities.invokeLater(rethrowing(action));
 	}
 
 	static void click(Container in, String text) throws Exception {
