@@ -96,6 +96,9 @@ public class CreateDatabase {
 
 		} catch (Exception e) {
 			JOptionPane.showMessageDialog(null, e.getMessage());
+		} finally {
+			if (conn != null)
+				conn.close();
 		}
 	}
 

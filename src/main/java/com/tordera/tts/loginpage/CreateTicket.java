@@ -256,12 +256,12 @@ public class CreateTicket extends JFrame {
 						int index = randomGenerator.nextInt(arrUserAdmin.size());
 						cs.setString(9, arrUserAdmin.get(index));
 						cs.execute();
+						connectionObj.commit();
 						JOptionPane.showMessageDialog(null,
 								"Your Trouble Ticket is successfully Created");
-						connectionObj.commit();
 						}
-//clear panel
-					contentPane.setVisible(false);
+//close the form
+					dispose();
 					ttLangPage.setVisible(true);
 					connectionObj.close(); 
 				} catch (SQLException e) {
@@ -281,7 +281,7 @@ public class CreateTicket extends JFrame {
 		JButton btnticket_CancelBtn = new JButton("Cancel");
 		btnticket_CancelBtn.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent event) {
-				contentPane.setVisible(false);
+				dispose();
 				//displays troubleticketlandingpage
 				ttLangPage.setVisible(true);
             }

@@ -156,7 +156,8 @@ public class CreateUserOrAmin extends JFrame {
 
 				String value = textField_CellularNo.getText();
 				int l = value.length();
-				if (evt.getKeyChar() >= '0' && evt.getKeyChar() <= '9') {
+				if (evt.getKeyChar() >= '0' && evt.getKeyChar() <= '9' || evt.getKeyChar() == KeyEvent.CHAR_UNDEFINED
+						|| Character.isISOControl(evt.getKeyChar())) {
 					textField_CellularNo.setEditable(true);
 				} else {
 					textField_CellularNo.setEditable(true);
@@ -178,7 +179,8 @@ public class CreateUserOrAmin extends JFrame {
 
 				String value = textField_HouseNo.getText();
 				int l = value.length();
-				if (evt.getKeyChar() >= '0' && evt.getKeyChar() <= '9') {
+				if (evt.getKeyChar() >= '0' && evt.getKeyChar() <= '9' || evt.getKeyChar() == KeyEvent.CHAR_UNDEFINED
+						|| Character.isISOControl(evt.getKeyChar())) {
 					textField_HouseNo.setEditable(true);
 				} else {
 					textField_HouseNo.setEditable(true);
@@ -298,6 +300,13 @@ public class CreateUserOrAmin extends JFrame {
 					bBoolFldStatus = false;
 				}
 
+				// function to check cellular number field is providing or not
+				if (Troubletickethelper.validateTextField(textField_CellularNo.getText())) {
+					strValidationMessage = "Please provide Cellular Number!";
+					strBuffer.append(strValidationMessage + "\n");
+					bBoolFldStatus = false;
+				}
+
 				// function to check city filed is providing or not
 				if (Troubletickethelper.validateTextField(textField_City.getText())) {
 					strValidationMessage = "Please provide City!";
@@ -346,6 +355,7 @@ public class CreateUserOrAmin extends JFrame {
 					while (rs.next()) {
 						bStatus = true;
 					}
+					connectionObj.close();
 				} catch (SQLException e) {
 					JOptionPane.showMessageDialog(null, e.getMessage());
 				}
@@ -373,13 +383,14 @@ public class CreateUserOrAmin extends JFrame {
 					callStObj.setLong(6, Long.parseLong(textField_CellularNo.getText().trim()));
 					callStObj.setString(7, (getSelectedButtonText(rolebtnGroup)).toUpperCase());
 					callStObj.execute();
+					callStObj.close();
 
 					// Call to cmam_addUserOrAdminAddress stored procedure 
 					
 					String sqlInsertUserAddress = "{call cmam_addUserOrAdminAddress(?,?,?,?,?,?)}";
 					callStObj = connectionObj.prepareCall(sqlInsertUserAddress);
 					Integer iHNumber = parseInteger(textField_HouseNo.getText());
-					callStObj.setString(1, textField_UserName.getText());
+					callStObj.setString(1, textField_UserName.getText().toUpperCase());
 					callStObj.setInt(2, iHNumber);
 					callStObj.setString(3, textField_StreetName.getText());
 					callStObj.setString(4, (String) comboBox_State.getSelectedItem());
@@ -396,7 +407,7 @@ public class CreateUserOrAmin extends JFrame {
 						JOptionPane.showMessageDialog(null, "Admin " + textField_FirstName.getText() + " successfully registered!");
 					}
 
-					createUserOrAdminContetPane.setVisible(false);
+					dispose();
 					loginObj.mainFrameObj.setVisible(true);
 					connectionObj.close();
 
@@ -407,12 +418,19 @@ public class CreateUserOrAmin extends JFrame {
 							connectionObj.rollback();
 							JOptionPane.showMessageDialog(null, e.getMessage());
 							callStObj.close();
+							connectionObj.close();
 						} catch (SQLException excep) {
 							System.out.println(excep.getMessage());
 						}
 					}
 				} catch (Exception e) {
-					System.out.println(e.getMessage());
+					JOptionPane.showMessageDialog(null, e.getMessage());
+					try {
+						connectionObj.rollback();
+						connectionObj.close();
+					} catch (SQLException excep) {
+						System.out.println(excep.getMessage());
+					}
 				}
 
 			}
@@ -435,7 +453,7 @@ public class CreateUserOrAmin extends JFrame {
 		btnCancl.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
 				createUserOrAdminContetPane.invalidate();
-				createUserOrAdminContetPane.setVisible(false);
+				dispose();
 				loginObj.mainFrameObj.setVisible(true);
 			}
 		});
@@ -450,7 +468,8 @@ public class CreateUserOrAmin extends JFrame {
 
 				String value = textField_Pincode.getText();
 				int l = value.length();
-				if (evt.getKeyChar() >= '0' && evt.getKeyChar() <= '9') {
+				if (evt.getKeyChar() >= '0' && evt.getKeyChar() <= '9' || evt.getKeyChar() == KeyEvent.CHAR_UNDEFINED
+						|| Character.isISOControl(evt.getKeyChar())) {
 					textField_Pincode.setEditable(true);
 				} else {
 					textField_Pincode.setEditable(true);

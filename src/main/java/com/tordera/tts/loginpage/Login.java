@@ -246,6 +246,12 @@ public class Login {
 
 				PreparedStatement prepStmt = null;
 
+				/* Opens the db connection again if it could not be opened at launch. */
+				if (Login.this.dbConnection == null)
+					Login.this.setUpDataBase();
+				if (Login.this.dbConnection == null)
+					return;
+
 				try {
 					prepStmt = Login.this.dbConnection.prepareStatement(sql);
 
@@ -261,6 +267,7 @@ public class Login {
 
 					while (rs.next())
 						bUserStatus = true;
+					prepStmt.close();
 
 					if (bUserStatus) {
 
@@ -347,8 +354,14 @@ public class Login {
 			/** User/Admin can register him in Create Login Page */
 			public void actionPerformed(ActionEvent arg0) {
 
-				/** Main Frame should be disposed when the event occurs */
+				/** Main Frame should be disposed and its db connection closed when the event occurs */
 				Login.this.mainFrameObj.dispose();
+				try {
+					if (Login.this.dbConnection != null)
+						Login.this.dbConnection.close();
+				} catch (SQLException e) {
+					javax.swing.JOptionPane.showMessageDialog(null, e.getMessage());
+				}
 				CreateUserOrAmin createUserAdminObj = new CreateUserOrAmin();
 				createUserAdminObj.setVisible(true);
 			}

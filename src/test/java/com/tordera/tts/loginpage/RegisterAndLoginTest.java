@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.event.KeyEvent;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -44,7 +45,7 @@ class RegisterAndLoginTest extends ScreenTest {
 		fill(form, "ann", "ann@example.com", "User", "Illinois");
 		click(form, "Submit");
 		assertEquals("User Ann successfully registered!", ok());
-		assertFalse(form.getContentPane().isVisible());
+		assertFalse(form.isDisplayable());
 		shown(JFrame.class);
 
 		form = openRegisterForm();
@@ -55,7 +56,7 @@ class RegisterAndLoginTest extends ScreenTest {
 		assertEquals(List.of(List.of("ANN", "Ann", "Lee", "pw1", "ann@example.com", "5551234567", "USER"),
 				List.of("BOSS", "Ann", "Lee", "pw1", "boss@example.com", "5551234567", "ADMIN")),
 				query("SELECT USER_NAME, FIRST_NAME, LAST_NAME, USER_PASSWORD, USER_EMAIL, PHONE_NUMBER, USER_ROLE FROM CMUNEGOW_TBL_USERS ORDER BY USER_ID"));
-		assertEquals(List.of(List.of("ann", 12, "Main Street", "Illinois", "Chicago", 60601)),
+		assertEquals(List.of(List.of("ANN", 12, "Main Street", "Illinois", "Chicago", 60601)),
 				query("SELECT USER_NAME, APT_NUMBER, STREET_NAME, STATE, CITY, PIN_CODE FROM CMUNEGOW_TBL_USERADDRESS WHERE USER_NAME = 'ann'"));
 	}
 
@@ -64,7 +65,7 @@ class RegisterAndLoginTest extends ScreenTest {
 		CreateUserOrAmin form = openRegisterForm();
 		click(form, "Submit");
 		assertEquals("Please provide User Name!\nPlease provide First Name!\nPlease provide Last Name!\nPlease provide Role!\n"
-				+ "Please provide Email Address!\nPlease provide valid E-mail Address!\nPlease provide City!\nPlease provide Street Name!\n"
+				+ "Please provide Email Address!\nPlease provide valid E-mail Address!\nPlease provide Cellular Number!\nPlease provide City!\nPlease provide Street Name!\n"
 				+ "Please select proper State!\n", ok());
 
 		fill(form, "ann", "ann@example", "User", "Ohio");
@@ -76,7 +77,13 @@ class RegisterAndLoginTest extends ScreenTest {
 		click(form, "Submit");
 		assertEquals("User Name already exits. Please enter another user name!\n", ok());
 		assertEquals(1, query("SELECT * FROM CMUNEGOW_TBL_USERS").size());
-		assertTrue(form.getContentPane().isVisible());
+
+		fill(form, "eve", "eve@example.com", "User", "Ohio");
+		edt(() -> ((JTextField) field(form, "textField_Pincode")).setText("99999999999"));
+		click(form, "Submit");
+		assertEquals("For input string: \"99999999999\"", ok());
+		assertEquals(1, query("SELECT * FROM CMUNEGOW_TBL_USERS").size());
+		assertTrue(form.isShowing());
 	}
 
 	@Test
@@ -91,11 +98,25 @@ class RegisterAndLoginTest extends ScreenTest {
 	}
 
 	@Test
+	void registerNumberFieldsTakeDigitsAndEditingKeysOnly() throws Exception {
+		CreateUserOrAmin form = openRegisterForm();
+		JTextField cellular = field(form, "textField_CellularNo");
+		edt(() -> cellular.setText("555"));
+		later(() -> cellular.dispatchEvent(new KeyEvent(cellular, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_BACK_SPACE, '\b')));
+		waitForEventThread();
+		assertEquals("55", cellular.getText());
+
+		later(() -> cellular.dispatchEvent(new KeyEvent(cellular, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_A, 'a')));
+		assertEquals("* Enter only numeric digits(0-9)", ok());
+		assertEquals("", cellular.getText());
+	}
+
+	@Test
 	void registerCancelGoesBackToLogin() throws Exception {
 		CreateUserOrAmin form = openRegisterForm();
 		click(form, "Cancel");
 		shown(JFrame.class);
-		assertFalse(form.getContentPane().isVisible());
+		assertFalse(form.isDisplayable());
 	}
 
 	@Test

@@ -97,7 +97,7 @@ class UserTicketTest extends ScreenTest {
 		assertEquals(List.of(List.of("HIGH", "LOGIN ISSUE", "OPEN", "Cannot log in", Date.valueOf(LocalDate.now()), "ann", "BOSS", "N")),
 				query("SELECT TICKET_PRIORITY, TICKET_CATEGORY, TICKET_STATUS, TICKET_DESCRIPTION, TICKET_OPEN_DATE, TICKET_CREATEDBY, "
 						+ "TICKET_ASSIGNEE, TICKET_ISPURGED FROM CMUNEGOW_TBL_TICKET WHERE TICKET_COMMENT IS NULL AND TICKET_CLOSE_DATE IS NULL"));
-		assertFalse(form.getContentPane().isVisible());
+		assertFalse(form.isDisplayable());
 		shown(Troubleticketlandingpage.class);
 	}
 
