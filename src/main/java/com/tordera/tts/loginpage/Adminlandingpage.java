@@ -117,7 +117,7 @@ public class Adminlandingpage extends JFrame {
 					JOptionPane.showMessageDialog(null, "Please select a row");
 				} else {
 					strAdminFlg = "VIEW";
-					contentPane.setVisible(false);
+					dispose();
 					Adminupdate adminUpdate = new Adminupdate(ticket_Id, strAdminFlg, strUserNme);
 					adminUpdate.setVisible(true);
 				}
@@ -139,7 +139,7 @@ public class Adminlandingpage extends JFrame {
 					JOptionPane.showMessageDialog(null, "Please select a row");
 				} else {
 					strAdminFlg = "UPDATE";
-					contentPane.setVisible(false);
+					dispose();
 					Adminupdate adminUpdate = new Adminupdate(ticket_Id, strAdminFlg, strUserNme);
 					adminUpdate.setVisible(true);
 				}
@@ -158,6 +158,11 @@ public class Adminlandingpage extends JFrame {
 			public void actionPerformed(ActionEvent evt) {
 
 				try {
+					/** The connection is closed after each load, so reopen it. */
+					if (connectionObj == null || connectionObj.isClosed()) {
+						connectionObj = SqlConnetion.dbConnector();
+					}
+
 					String query = "SELECT TICKET_ID,TICKET_PRIORITY,TICKET_COMMENT,TICKET_CATEGORY,TICKET_STATUS,TICKET_DESCRIPTION,TICKET_CREATEDBY,TICKET_OPEN_DATE,TICKET_CLOSE_DATE  FROM CMUNEGOW_TBL_TICKET WHERE TICKET_ASSIGNEE= ? AND TICKET_ISPURGED = ?";
 
 					PreparedStatement pstmtObj = connectionObj.prepareStatement(query);
@@ -167,6 +172,7 @@ public class Adminlandingpage extends JFrame {
 
 					tableObjct.setModel(DbUtils.resultSetToTableModel(rs));
 					pstmtObj.close();
+					connectionObj.close();
 
 				} catch (Exception e) {
 					System.out.println(e.getMessage());
@@ -188,7 +194,7 @@ public class Adminlandingpage extends JFrame {
 
 				Login loginPageObj = new Login();
 				loginPageObj.mainFrameObj.setVisible(true);
-				contentPane.setVisible(false);
+				dispose();
 
 			}
 		});
@@ -209,6 +215,7 @@ public class Adminlandingpage extends JFrame {
 
 			tableObjct.setModel(DbUtils.resultSetToTableModel(rs));
 			pstmtObj.close();
+			connectionObj.close();
 
 		} catch (Exception e) {
 			System.out.println(e.getMessage());

@@ -67,7 +67,6 @@ public class Adminupdate extends JFrame {
 	 */
 	public Adminupdate(String ticket_Id, String strAdminFlg, String strUserNme) {
 		setAdminFields(ticket_Id, strAdminFlg, strUserNme);
-		Adminlandingpage adminLandngObj = new Adminlandingpage(strUserName);
 		setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		setBounds(100, 100, 866, 513);
 		contentPane = new JPanel();
@@ -166,8 +165,8 @@ public class Adminupdate extends JFrame {
 
 				}
 
-				contentPane.setVisible(false);
-				adminLandngObj.setVisible(true);
+				dispose();
+				new Adminlandingpage(strUserName).setVisible(true);
 			}
 
 			private void updateTicketInformation() {
@@ -188,7 +187,7 @@ public class Adminupdate extends JFrame {
 					String strtickCloseDate = dateFormat.format(date);
 
 					psObj.setString(2, textArea_adminRemarks.getText());
-					psObj.setString(3, strtickCloseDate);
+					psObj.setString(3, comboBox_ticktStatus.getSelectedItem().equals("CLOSED") ? strtickCloseDate : null);
 					psObj.setString(4, ticket_Id);
 
 					psObj.execute();
@@ -218,8 +217,8 @@ public class Adminupdate extends JFrame {
 		JButton btnNewButton = new JButton("Cancel");
 		btnNewButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				contentPane.setVisible(false);
-				adminLandngObj.setVisible(true);
+				dispose();
+				new Adminlandingpage(strUserName).setVisible(true);
 			}
 		});
 		btnNewButton.setFont(new Font("Tahoma", Font.BOLD, 12));
@@ -279,6 +278,7 @@ public class Adminupdate extends JFrame {
 			txtFld_ticktCreatedBy.setText(strTCreatedBy);
 			textArea_ticktDesc.setText(strTDesc);
 			textArea_adminRemarks.setText(strTComment);
+			conectionObj.close();
 
 		} catch (Exception e) {
 

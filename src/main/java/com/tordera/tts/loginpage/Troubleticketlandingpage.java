@@ -160,8 +160,8 @@ public class Troubleticketlandingpage extends JFrame {
 			@Override
 			public void actionPerformed(ActionEvent arg0) {
 
-				/** Hide the content pane when the event occurs */
-				Troubleticketlandingpage.this.contentPaneObj.setVisible(false);
+				/** Dispose the landing page when the event occurs */
+				Troubleticketlandingpage.this.dispose();
 				CreateTicket createTicktObj = new CreateTicket(strUsrName);
 				createTicktObj.setVisible(true);
 			}
@@ -182,7 +182,7 @@ public class Troubleticketlandingpage extends JFrame {
 					javax.swing.JOptionPane.showMessageDialog(null, "Please select a row");
 				} else {
 					Troubleticketlandingpage.this.strUserFlag = "VIEW";
-					Troubleticketlandingpage.this.contentPaneObj.setVisible(false);
+					Troubleticketlandingpage.this.dispose();
 					ViewTicket viewTickt = new ViewTicket(Troubleticketlandingpage.this.ticket_Id,
 							Troubleticketlandingpage.this.strUserFlag, strUsrName);
 					viewTickt.setVisible(true);
@@ -213,7 +213,7 @@ public class Troubleticketlandingpage extends JFrame {
 					javax.swing.JOptionPane.showMessageDialog(null, "Please select a row");
 				} else {
 					Troubleticketlandingpage.this.strUserFlag = "UPDATE";
-					Troubleticketlandingpage.this.contentPaneObj.setVisible(false);
+					Troubleticketlandingpage.this.dispose();
 					ViewTicket viewTickt = new ViewTicket(Troubleticketlandingpage.this.ticket_Id,
 							Troubleticketlandingpage.this.strUserFlag, strUsrName);
 					viewTickt.setVisible(true);
@@ -234,7 +234,7 @@ public class Troubleticketlandingpage extends JFrame {
 					javax.swing.JOptionPane.showMessageDialog(null, "Please select a row");
 				else {
 					Troubleticketlandingpage.this.strUserFlag = "PURGE";
-					Troubleticketlandingpage.this.contentPaneObj.setVisible(false);
+					Troubleticketlandingpage.this.dispose();
 					ViewTicket viewTickt = new ViewTicket(Troubleticketlandingpage.this.ticket_Id,
 							Troubleticketlandingpage.this.strUserFlag, strUsrName);
 					viewTickt.setVisible(true);
@@ -302,12 +302,12 @@ public class Troubleticketlandingpage extends JFrame {
 
 			/**
 			 * Performs the Log Out Action. This method opens the Login page
-			 * and hides the Landing page content.
+			 * and disposes the Landing page.
 			 */
 			public void actionPerformed(ActionEvent evt) {
 				Login loginPageObj = new Login();
 				loginPageObj.mainFrameObj.setVisible(true);
-				Troubleticketlandingpage.this.contentPaneObj.setVisible(false);
+				Troubleticketlandingpage.this.dispose();
 			}
 		});
 

@@ -184,8 +184,7 @@ public class ViewTicket extends JFrame
 			@Override
 			public void actionPerformed(ActionEvent arg0)
 			{
-				// Only the panel is hidden; the frame itself stays open and is not disposed.
-				contentPane.setVisible(false);
+				dispose();
 				Troubleticketlandingpage ttLangPage = new Troubleticketlandingpage(strUsrName);
 				ttLangPage.setVisible(true);
 			}
@@ -213,7 +212,7 @@ public class ViewTicket extends JFrame
 				// The landing page opens whether the database call succeeded, failed or the purge
 				// was declined.
 				Troubleticketlandingpage ttLangPage = new Troubleticketlandingpage(strUsrName);
-				contentPane.setVisible(false);
+				dispose();
 				ttLangPage.setVisible(true);
 			}
 
@@ -391,6 +390,7 @@ public class ViewTicket extends JFrame
 				lPhoneNumber = rsObj.getLong("PHONE_NUMBER");
 				textField_AsgnePhoneNo.setText(Long.toString(lPhoneNumber));
 			}
+			conectionObj.close();
 		} 
 		catch (Exception e) 
 		{

@@ -2,6 +2,7 @@ package com.tordera.tts.loginpage;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.sql.Date;
@@ -56,7 +57,7 @@ class AdminTicketTest extends ScreenTest {
 
 		click(page, "Log Out");
 		shown(JFrame.class);
-		assertFalse(page.getContentPane().isVisible());
+		assertFalse(page.isDisplayable());
 	}
 
 	@Test
@@ -80,6 +81,7 @@ class AdminTicketTest extends ScreenTest {
 		edt(() -> ((JTextArea) field(update, "textArea_adminRemarks")).setText("Looking into it"));
 		click(update, "Submit");
 		assertEquals("Ticket " + ticket + " successfully updated!", ok());
+		assertNull(query("SELECT TICKET_CLOSE_DATE FROM CMUNEGOW_TBL_TICKET WHERE TICKET_ID = ?", ticket).get(0).get(0));
 
 		Adminupdate close = openTicket("Update");
 		assertEquals("Looking into it", ((JTextArea) field(close, "textArea_adminRemarks")).getText());

@@ -71,7 +71,7 @@ class UserTicketTest extends ScreenTest {
 
 		click(page, "Log Out");
 		shown(JFrame.class);
-		assertFalse(page.getContentPane().isVisible());
+		assertFalse(page.isDisplayable());
 	}
 
 	private static CreateTicket openCreateForm(Troubleticketlandingpage page) throws Exception {
