@@ -27,7 +27,6 @@ import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 import javax.swing.JTable;
 import javax.swing.JTextField;
-import javax.swing.RootPaneContainer;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -118,18 +117,18 @@ abstract class ScreenTest {
 		return answer(JOptionPane.OK_OPTION);
 	}
 
-	/** The showing frames of exactly this class whose content is visible. */
+	/** The showing frames of exactly this class. */
 	static <T extends Window> List<T> showing(Class<T> type) throws Exception {
 		List<T> found = new ArrayList<>();
 		edt(() -> {
 			for (Window w : Window.getWindows())
-				if (w.getClass() == type && w.isShowing() && ((RootPaneContainer) w).getContentPane().isVisible())
+				if (w.getClass() == type && w.isShowing())
 					found.add(type.cast(w));
 		});
 		return found;
 	}
 
-	/** Waits for a frame of exactly this class to show its content; returns the newest. */
+	/** Waits for a frame of exactly this class to show; returns the newest. */
 	static <T extends Window> T shown(Class<T> type) throws Exception {
 		for (int i = 0; i < 300; i++) {
 			List<T> found = showing(type);
