@@ -33,7 +33,7 @@ public class Adminupdate extends JFrame {
 	private static String ticket_Id;
 	private static String strAdminFlg;
 	private static String strUserName;
-	private Connection conectionObj;
+	private Connection connectionObj;
 	private String strTCategory;
 	private String strTPriority;
 	private String strTCreatedBy;
@@ -100,20 +100,20 @@ public class Adminupdate extends JFrame {
 		lblTicketStatus.setBounds(182, 259, 90, 14);
 		contentPane.add(lblTicketStatus);
 
-		JLabel lblNewLabel = new JLabel("Ticket Description");
-		lblNewLabel.setFont(new Font("Tahoma", Font.BOLD, 12));
-		lblNewLabel.setBounds(182, 312, 117, 14);
-		contentPane.add(lblNewLabel);
+		JLabel lblTicketDescription = new JLabel("Ticket Description");
+		lblTicketDescription.setFont(new Font("Tahoma", Font.BOLD, 12));
+		lblTicketDescription.setBounds(182, 312, 117, 14);
+		contentPane.add(lblTicketDescription);
 
 		JLabel lblAdminRemarks = new JLabel("Admin Remarks");
 		lblAdminRemarks.setFont(new Font("Tahoma", Font.BOLD, 12));
 		lblAdminRemarks.setBounds(182, 365, 107, 14);
 		contentPane.add(lblAdminRemarks);
 
-		JLabel lblNewLabel_1 = new JLabel("Welcome " + strUserName);
-		lblNewLabel_1.setFont(new Font("Tahoma", Font.BOLD, 14));
-		lblNewLabel_1.setBounds(384, 56, 155, 14);
-		contentPane.add(lblNewLabel_1);
+		JLabel lblWelcome = new JLabel("Welcome " + strUserName);
+		lblWelcome.setFont(new Font("Tahoma", Font.BOLD, 14));
+		lblWelcome.setBounds(384, 56, 155, 14);
+		contentPane.add(lblWelcome);
 
 		txtFld_ticktCreatedBy = new JTextField();
 		txtFld_ticktCreatedBy.setEditable(false);
@@ -173,12 +173,12 @@ public class Adminupdate extends JFrame {
 
 				try {
 
-					conectionObj = SqlConnetion.dbConnector();
-					conectionObj.setAutoCommit(false);
+					connectionObj = SqlConnetion.dbConnector();
+					connectionObj.setAutoCommit(false);
 
 					String strQuery = "Update CMUNEGOW_TBL_TICKET SET TICKET_STATUS = ? ,TICKET_COMMENT = ?  ,TICKET_CLOSE_DATE = ? WHERE TICKET_ID = ?";
 
-					PreparedStatement psObj = conectionObj.prepareStatement(strQuery);
+					PreparedStatement psObj = connectionObj.prepareStatement(strQuery);
 
 					psObj.setString(1, (String) comboBox_ticktStatus.getSelectedItem());
 
@@ -192,8 +192,8 @@ public class Adminupdate extends JFrame {
 
 					psObj.execute();
 
-					conectionObj.setAutoCommit(true);
-					conectionObj.close();
+					connectionObj.setAutoCommit(true);
+					connectionObj.close();
 
 					if (comboBox_ticktStatus.getSelectedItem().equals("CLOSED")) {
 
@@ -214,16 +214,16 @@ public class Adminupdate extends JFrame {
 		btnSubmit.setBounds(318, 441, 89, 23);
 		contentPane.add(btnSubmit);
 
-		JButton btnNewButton = new JButton("Cancel");
-		btnNewButton.addActionListener(new ActionListener() {
+		JButton btnCancel = new JButton("Cancel");
+		btnCancel.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
 				dispose();
 				new Adminlandingpage(strUserName).setVisible(true);
 			}
 		});
-		btnNewButton.setFont(new Font("Tahoma", Font.BOLD, 12));
-		btnNewButton.setBounds(438, 441, 89, 23);
-		contentPane.add(btnNewButton);
+		btnCancel.setFont(new Font("Tahoma", Font.BOLD, 12));
+		btnCancel.setBounds(438, 441, 89, 23);
+		contentPane.add(btnCancel);
 
 		// Calling fetchRecords
 
@@ -255,10 +255,10 @@ public class Adminupdate extends JFrame {
 	private void fetchRecords() {
 		try {
 
-			conectionObj = SqlConnetion.dbConnector();
+			connectionObj = SqlConnetion.dbConnector();
 
 			String selectQuery = "SELECT TICKET_CATEGORY, TICKET_PRIORITY,TICKET_COMMENT,TICKET_STATUS,TICKET_DESCRIPTION,TICKET_CREATEDBY FROM CMUNEGOW_TBL_TICKET WHERE TICKET_ID = ?";
-			PreparedStatement psObj = conectionObj.prepareStatement(selectQuery);
+			PreparedStatement psObj = connectionObj.prepareStatement(selectQuery);
 			psObj.setString(1, ticket_Id);
 			ResultSet rs = psObj.executeQuery();
 
@@ -278,7 +278,7 @@ public class Adminupdate extends JFrame {
 			txtFld_ticktCreatedBy.setText(strTCreatedBy);
 			textArea_ticktDesc.setText(strTDesc);
 			textArea_adminRemarks.setText(strTComment);
-			conectionObj.close();
+			connectionObj.close();
 
 		} catch (Exception e) {
 

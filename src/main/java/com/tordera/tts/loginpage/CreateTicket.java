@@ -47,7 +47,7 @@ public class CreateTicket extends JFrame {
 	private static String strUserNme;
 	private Connection connectionObj = null;
 	private Random randomGenerator;
-	private Troubleticketlandingpage ttLangPage;
+	private Troubleticketlandingpage ttLandingPage;
 	private StringBuffer strBuffer;
 	private String strValidationMessage;
 
@@ -74,7 +74,7 @@ public class CreateTicket extends JFrame {
 	 */
 	public CreateTicket(final String strUsrName) {
 		// This must run before the user name field is filled, because that field reads the static
-		// strUserNme. It also creates ttLangPage, which the Submit and Cancel handlers show later.
+		// strUserNme. It also creates ttLandingPage, which the Submit and Cancel handlers show later.
 		setUserName(strUsrName);
 		setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		setBounds(100, 100, 728, 475);
@@ -235,9 +235,9 @@ public class CreateTicket extends JFrame {
 // fetch all ADMIN users
 					String sqlSelect = "SELECT USER_NAME FROM CMUNEGOW_TBL_USERS WHERE USER_ROLE = ?";
 					ArrayList<String> arrUserAdmin = new ArrayList<String>();
-					PreparedStatement pstObj2 = connectionObj.prepareStatement(sqlSelect);
-					pstObj2.setString(1, "ADMIN");
-					ResultSet rs = pstObj2.executeQuery();
+					PreparedStatement pstObj = connectionObj.prepareStatement(sqlSelect);
+					pstObj.setString(1, "ADMIN");
+					ResultSet rs = pstObj.executeQuery();
 					while (rs.next()) {
 						arrUserAdmin.add(rs.getString("USER_NAME"));
 					}
@@ -262,7 +262,7 @@ public class CreateTicket extends JFrame {
 						}
 //close the form
 					dispose();
-					ttLangPage.setVisible(true);
+					ttLandingPage.setVisible(true);
 					connectionObj.close(); 
 				} catch (SQLException e) {
 					JOptionPane.showMessageDialog(null, e.getMessage());
@@ -283,7 +283,7 @@ public class CreateTicket extends JFrame {
 			public void actionPerformed(ActionEvent event) {
 				dispose();
 				//displays troubleticketlandingpage
-				ttLangPage.setVisible(true);
+				ttLandingPage.setVisible(true);
             }
 		});
 		btnticket_CancelBtn.setBounds(321, 390, 89, 23);
@@ -311,6 +311,6 @@ public class CreateTicket extends JFrame {
 	private void setUserName(String strUsrName) {
 		strUserNme = strUsrName;
 // next view UI call
-		ttLangPage = new Troubleticketlandingpage(strUsrName);
+		ttLandingPage = new Troubleticketlandingpage(strUsrName);
 	}
 }

@@ -236,10 +236,10 @@ public class CreateUserOrAmin extends JFrame {
 		rolebtnGroup.add(rdbtnAdmin);
 		createUserOrAdminContetPane.add(rdbtnAdmin);
 
-		JLabel lblGenderFld = new JLabel("Pincode");
-		lblGenderFld.setFont(new Font("Tahoma", Font.BOLD, 13));
-		lblGenderFld.setBounds(56, 256, 60, 14);
-		createUserOrAdminContetPane.add(lblGenderFld);
+		JLabel lblPincodeFld = new JLabel("Pincode");
+		lblPincodeFld.setFont(new Font("Tahoma", Font.BOLD, 13));
+		lblPincodeFld.setBounds(56, 256, 60, 14);
+		createUserOrAdminContetPane.add(lblPincodeFld);
 
 		JButton btnSubmt = new JButton("Submit");
 		btnSubmt.setFont(new Font("Tahoma", Font.BOLD, 14));

@@ -187,15 +187,15 @@ public class Login {
 		this.mainFrameObj.getContentPane().add(this.textFieldUserName);
 		this.textFieldUserName.setColumns(10);
 
-		JLabel lblNewLabel = new JLabel("User Id");
-		lblNewLabel.setFont(new Font("Tahoma", Font.BOLD, 14));
-		lblNewLabel.setBounds(392, 155, 77, 42);
-		this.mainFrameObj.getContentPane().add(lblNewLabel);
+		JLabel lblUserId = new JLabel("User Id");
+		lblUserId.setFont(new Font("Tahoma", Font.BOLD, 14));
+		lblUserId.setBounds(392, 155, 77, 42);
+		this.mainFrameObj.getContentPane().add(lblUserId);
 
-		JLabel lblNewLabel_1 = new JLabel("Password");
-		lblNewLabel_1.setFont(new Font("Tahoma", Font.BOLD, 14));
-		lblNewLabel_1.setBounds(392, 205, 68, 35);
-		this.mainFrameObj.getContentPane().add(lblNewLabel_1);
+		JLabel lblPassword = new JLabel("Password");
+		lblPassword.setFont(new Font("Tahoma", Font.BOLD, 14));
+		lblPassword.setBounds(392, 205, 68, 35);
+		this.mainFrameObj.getContentPane().add(lblPassword);
 
 		final JButton btnLogin = new JButton("Login");
 
@@ -346,11 +346,11 @@ public class Login {
 		this.RoleComboBox.setBounds(526, 260, 200, 32);
 		this.mainFrameObj.getContentPane().add(this.RoleComboBox);
 
-		JButton btnNewButton = new JButton("Register New User");
-		Image btnImg1 = new ImageIcon(this.getClass().getResource("/regnewuser.png")).getImage();
-		btnNewButton.setIcon(new ImageIcon(btnImg1));
+		JButton btnRegisterNewUser = new JButton("Register New User");
+		Image regNewUserImg = new ImageIcon(this.getClass().getResource("/regnewuser.png")).getImage();
+		btnRegisterNewUser.setIcon(new ImageIcon(regNewUserImg));
 
-		btnNewButton.addActionListener(new ActionListener() {
+		btnRegisterNewUser.addActionListener(new ActionListener() {
 			/** User/Admin can register him in Create Login Page */
 			public void actionPerformed(ActionEvent arg0) {
 
@@ -366,8 +366,8 @@ public class Login {
 				createUserAdminObj.setVisible(true);
 			}
 		});
-		btnNewButton.setFont(new Font("Tahoma", Font.BOLD, 12));
-		btnNewButton.setBounds(555, 318, 171, 35);
-		this.mainFrameObj.getContentPane().add(btnNewButton);
+		btnRegisterNewUser.setFont(new Font("Tahoma", Font.BOLD, 12));
+		btnRegisterNewUser.setBounds(555, 318, 171, 35);
+		this.mainFrameObj.getContentPane().add(btnRegisterNewUser);
 	}
 }

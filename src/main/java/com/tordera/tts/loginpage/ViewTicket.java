@@ -32,7 +32,7 @@ public class ViewTicket extends JFrame
 	private static String strActionFlag;
 	private static String strTicktId;
 	private static String strUsrNme;
-	private Connection conectionObj;
+	private Connection connectionObj;
 	private JComboBox comboBox_ticktCategory;
 	private JComboBox comboBox_ticktPriorty;
 	private JTextArea textArea_ticketDesc;
@@ -46,7 +46,6 @@ public class ViewTicket extends JFrame
 	private String strTStatus;
 	private String strTDesc;
 	private Long lPhoneNumber;
-	private Connection connectionObj;
 	private JComboBox comboBox_ticktStatus;
 	private JTextField textField_AsgnePhoneNo;
 
@@ -121,15 +120,15 @@ public class ViewTicket extends JFrame
 		lblticketDesc.setBounds(153, 376, 125, 21);
 		contentPane.add(lblticketDesc);
 
-		JLabel lblNewLabel = new JLabel("Ticket Assignee");
-		lblNewLabel.setFont(new Font("Tahoma", Font.BOLD, 14));
-		lblNewLabel.setBounds(153, 271, 125, 21);
-		contentPane.add(lblNewLabel);
+		JLabel lblTicketAssignee = new JLabel("Ticket Assignee");
+		lblTicketAssignee.setFont(new Font("Tahoma", Font.BOLD, 14));
+		lblTicketAssignee.setBounds(153, 271, 125, 21);
+		contentPane.add(lblTicketAssignee);
 
-		JLabel lblNewLabel_1 = new JLabel("Admin Remarks");
-		lblNewLabel_1.setFont(new Font("Tahoma", Font.BOLD, 14));
-		lblNewLabel_1.setBounds(153, 444, 125, 21);
-		contentPane.add(lblNewLabel_1);
+		JLabel lblAdminRemarks = new JLabel("Admin Remarks");
+		lblAdminRemarks.setFont(new Font("Tahoma", Font.BOLD, 14));
+		lblAdminRemarks.setBounds(153, 444, 125, 21);
+		contentPane.add(lblAdminRemarks);
 		txtField_UsrNme = new JTextField();
 		txtField_UsrNme.setFont(new Font("Tahoma", Font.BOLD, 12));
 		txtField_UsrNme.setEditable(false);
@@ -185,8 +184,8 @@ public class ViewTicket extends JFrame
 			public void actionPerformed(ActionEvent arg0)
 			{
 				dispose();
-				Troubleticketlandingpage ttLangPage = new Troubleticketlandingpage(strUsrName);
-				ttLangPage.setVisible(true);
+				Troubleticketlandingpage ttLandingPage = new Troubleticketlandingpage(strUsrName);
+				ttLandingPage.setVisible(true);
 			}
 		});
 		btn_CancelBtn.setFont(new Font("Tahoma", Font.BOLD, 12));
@@ -211,9 +210,9 @@ public class ViewTicket extends JFrame
 				}
 				// The landing page opens whether the database call succeeded, failed or the purge
 				// was declined.
-				Troubleticketlandingpage ttLangPage = new Troubleticketlandingpage(strUsrName);
+				Troubleticketlandingpage ttLandingPage = new Troubleticketlandingpage(strUsrName);
 				dispose();
-				ttLangPage.setVisible(true);
+				ttLandingPage.setVisible(true);
 			}
 
 			private void purgeTicketInformation() 
@@ -225,21 +224,21 @@ public class ViewTicket extends JFrame
 				{
 					try 
 					{
-						conectionObj = SqlConnetion.dbConnector();
-						conectionObj.setAutoCommit(false);
+						connectionObj = SqlConnetion.dbConnector();
+						connectionObj.setAutoCommit(false);
 						// A purge only marks the row with TICKET_ISPURGED = 'Y'; the row itself
 						// stays in the table.
 						String strQuery = "Update JDOE_TBL_TICKET SET TICKET_ISPURGED = ? WHERE TICKET_ID = ? ";
-						PreparedStatement psObj = conectionObj.prepareStatement(strQuery);
+						PreparedStatement psObj = connectionObj.prepareStatement(strQuery);
 						psObj.setString(1, "Y");
 						psObj.setString(2, strTicktId);
 						psObj.execute();
 						// Switching auto-commit back on commits the pending work, so this call is
 						// what makes the change permanent; an exception before it skips the commit
 						// and the close.
-						conectionObj.setAutoCommit(true);
+						connectionObj.setAutoCommit(true);
 						JOptionPane.showMessageDialog(null, "Your Trouble Ticket is successfully deleted!");
-						conectionObj.close();
+						connectionObj.close();
 					} 
 					catch (Exception e) 
 					{
@@ -253,13 +252,13 @@ public class ViewTicket extends JFrame
 			{
 				try
 				{
-					conectionObj = SqlConnetion.dbConnector();
-					conectionObj.setAutoCommit(false);
+					connectionObj = SqlConnetion.dbConnector();
+					connectionObj.setAutoCommit(false);
 					JOptionPane.showMessageDialog(null, "Updating the ticketId: "+strTicktId);
 					// Argument order must match the procedure: priority, admin remarks, category,
 					// description, then ticket id last as the key.
 					String sqlInsertTicketProcedure = "{ call cmam_updateTroubleTicket(?,?,?,?,?)}";
-					CallableStatement callStObj = conectionObj.prepareCall(sqlInsertTicketProcedure);
+					CallableStatement callStObj = connectionObj.prepareCall(sqlInsertTicketProcedure);
 					// The combo boxes may still hold "SELECT", and that text is passed on
 					// unchanged.
 					callStObj.setString(1, (String) comboBox_ticktPriorty.getSelectedItem());
@@ -268,9 +267,9 @@ public class ViewTicket extends JFrame
 					callStObj.setString(4, textArea_ticketDesc.getText());
 					callStObj.setString(5, strTicktId);		
 					callStObj.execute();
-					conectionObj.setAutoCommit(true);
+					connectionObj.setAutoCommit(true);
 					JOptionPane.showMessageDialog(null, "Your Trouble Ticket is successfully updated!");
-					conectionObj.close();
+					connectionObj.close();
 
 				} catch (Exception e)
 				{
@@ -353,9 +352,9 @@ public class ViewTicket extends JFrame
 	{
 		try 
 		{
-			conectionObj = SqlConnetion.dbConnector();		
+			connectionObj = SqlConnetion.dbConnector();		
 			String selectTicktInfoQuery = "SELECT TICKET_CATEGORY, TICKET_PRIORITY,TICKET_COMMENT,TICKET_STATUS,TICKET_DESCRIPTION,TICKET_ASSIGNEE FROM JDOE_TBL_TICKET WHERE TICKET_ID = ?";
-			PreparedStatement psObj = conectionObj.prepareStatement(selectTicktInfoQuery);
+			PreparedStatement psObj = connectionObj.prepareStatement(selectTicktInfoQuery);
 			psObj.setString(1,strTicktId);
 			ResultSet rs = psObj.executeQuery();		
 			// Only the last matching row survives; with no row the fields stay null and the
@@ -379,7 +378,7 @@ public class ViewTicket extends JFrame
 			textArea_adminRemarks.setText(strTComment);
 			
 			String selectTickAssigneeQuery = "SELECT PHONE_NUMBER FROM JDOE_TBL_USERS WHERE USER_NAME = ?";
-			psObj = conectionObj.prepareStatement(selectTickAssigneeQuery);
+			psObj = connectionObj.prepareStatement(selectTickAssigneeQuery);
 			// Runs even when no ticket row was found, then with a null assignee; the phone field
 			// stays empty when no user matches.
 			psObj.setString(1,strTAssignee);
@@ -390,7 +389,7 @@ public class ViewTicket extends JFrame
 				lPhoneNumber = rsObj.getLong("PHONE_NUMBER");
 				textField_AsgnePhoneNo.setText(Long.toString(lPhoneNumber));
 			}
-			conectionObj.close();
+			connectionObj.close();
 		} 
 		catch (Exception e) 
 		{
