@@ -154,8 +154,6 @@ public class CreateUserOrAmin extends JFrame {
 			@Override
 			public void keyPressed(KeyEvent evt) {
 
-				String value = textField_CellularNo.getText();
-				int l = value.length();
 				if (evt.getKeyChar() >= '0' && evt.getKeyChar() <= '9' || evt.getKeyChar() == KeyEvent.CHAR_UNDEFINED
 						|| Character.isISOControl(evt.getKeyChar())) {
 					textField_CellularNo.setEditable(true);
@@ -177,8 +175,6 @@ public class CreateUserOrAmin extends JFrame {
 			@Override
 			public void keyPressed(KeyEvent evt) {
 
-				String value = textField_HouseNo.getText();
-				int l = value.length();
 				if (evt.getKeyChar() >= '0' && evt.getKeyChar() <= '9' || evt.getKeyChar() == KeyEvent.CHAR_UNDEFINED
 						|| Character.isISOControl(evt.getKeyChar())) {
 					textField_HouseNo.setEditable(true);
@@ -208,7 +204,6 @@ public class CreateUserOrAmin extends JFrame {
 		lblStateFld.setBounds(357, 216, 46, 14);
 		createUserOrAdminContetPane.add(lblStateFld);
 
-		DefaultComboBoxModel<?> model = new DefaultComboBoxModel<Object>();
 		final DefaultComboBoxModel<String> stateModel = new DefaultComboBoxModel<>(
 				new String[] { "Select", "Alabama", "Arizona", "California", "Colorado", "Florida", "Iowa", "Illinois",
 						"Kansas", "Maryland", "Missouri", "Nebraska", "Nevada", "New Jersey", "New York", "Ohio",
@@ -389,9 +384,8 @@ public class CreateUserOrAmin extends JFrame {
 					
 					String sqlInsertUserAddress = "{call cmam_addUserOrAdminAddress(?,?,?,?,?,?)}";
 					callStObj = connectionObj.prepareCall(sqlInsertUserAddress);
-					Integer iHNumber = parseInteger(textField_HouseNo.getText());
 					callStObj.setString(1, textField_UserName.getText().toUpperCase());
-					callStObj.setInt(2, iHNumber);
+					callStObj.setInt(2, parseInteger(textField_HouseNo.getText()));
 					callStObj.setString(3, textField_StreetName.getText());
 					callStObj.setString(4, (String) comboBox_State.getSelectedItem());
 					callStObj.setString(5, textField_City.getText());
@@ -466,8 +460,6 @@ public class CreateUserOrAmin extends JFrame {
 			@Override
 			public void keyPressed(KeyEvent evt) {
 
-				String value = textField_Pincode.getText();
-				int l = value.length();
 				if (evt.getKeyChar() >= '0' && evt.getKeyChar() <= '9' || evt.getKeyChar() == KeyEvent.CHAR_UNDEFINED
 						|| Character.isISOControl(evt.getKeyChar())) {
 					textField_Pincode.setEditable(true);

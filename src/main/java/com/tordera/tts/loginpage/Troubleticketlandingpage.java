@@ -14,7 +14,6 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
-import javax.swing.DefaultComboBoxModel;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -198,7 +197,6 @@ public class Troubleticketlandingpage extends JFrame {
 		this.lblWelcomeToTroble.setBounds(226, 11, 512, 28);
 		this.contentPaneObj.add(this.lblWelcomeToTroble);
 
-		new DefaultComboBoxModel(new String[] { "Select", "OPEN", "CLOSED" });
 		displayJtable();
 		this.btn_UpdateButton = new JButton("Update");
 		this.btn_UpdateButton.setFont(new Font("Tahoma", Font.BOLD, 13));
