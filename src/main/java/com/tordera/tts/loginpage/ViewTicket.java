@@ -217,10 +217,9 @@ public class ViewTicket extends JFrame
 
 			private void purgeTicketInformation() 
 			{
-				// showConfirmDialog returns 0 for YES_OPTION; NO or closing the dialog skips the
-				// purge.
+				// NO or closing the dialog skips the purge.
 				int iAction = JOptionPane.showConfirmDialog(null, "Are you sure you want to delete this ticket "+strTicktId, "Delete", JOptionPane.YES_NO_OPTION);
-				if(iAction == 0)
+				if(iAction == JOptionPane.YES_OPTION)
 				{
 					try 
 					{
